@@ -28,7 +28,7 @@ public class BootReceiver extends BroadcastReceiver {
 	    			// LoginStr is copied into URLParam before the service starts, so the service
 	    			// has the saved login.
 	    			URLParam.LoginStr=LoginStr;
-	    			context.startService(new Intent("cn.com.taldalix.client.CheckNewService"));
+	    			context.startService(new Intent(context, CheckNewService.class));
 	    			Toast.makeText(context, context.getString(cn.com.taldalix.client.R.string.app_name)+"已启动新内容通知检测", Toast.LENGTH_LONG ).show();
 	    		}else{
 	    			Log.d("CheckNewService","user has no login");

@@ -1,0 +1,7 @@
+package cn.com.taldalix.client;
+
+/**
+ * Shown as the plain list.
+ */
+public class CListFullActivity extends CListActivity {
+}
