@@ -60,6 +60,8 @@ public class CheckNewTest extends AppTest {
 		signIn();
 		settings.edit().putString("starttime", "0").putString("endtime", "0").commit();
 		boot();
+		settings.edit().putString("starttime", "24").putString("endtime", "24").commit();
+		boot();
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(app).peekNextStartedActivity());
