@@ -41,8 +41,6 @@ public class URLParam {
 			out.write(body);
 			out.close();
 		}
-		if (conn.getResponseCode() != 200)
-			throw new Exception("服务器错误：" + conn.getResponseCode());
 		InputStream in = conn.getInputStream();
 		ByteArrayOutputStream text = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
