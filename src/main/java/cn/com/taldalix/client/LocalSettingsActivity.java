@@ -9,7 +9,6 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
-import android.widget.ListView;
 
 /**
  * @describe 本地设置Activity
@@ -39,8 +38,8 @@ public class LocalSettingsActivity extends PreferenceActivity {
 		MyApplication.getInstance().addActivity(this);
 		setPreferenceScreen(createPreferenceHierarchy());
 
-		((ListView) getListView()).setBackgroundColor(Color.TRANSPARENT);
-		((ListView) getListView()).setCacheColorHint(0);
+		getListView().setBackgroundColor(Color.TRANSPARENT);
+		getListView().setCacheColorHint(0);
 		// Replaces the transparent background set just above. A cache color hint of 0 still stops
 		// rows from painting a solid color while scrolling.
 		getListView().setBackgroundColor(
@@ -81,10 +80,10 @@ public class LocalSettingsActivity extends PreferenceActivity {
 		VibrateCK.setTitle("通知时振动");
 		VibrateCK.setKey("vibrate");
 		VibrateCK.setDefaultValue(true);
-		boolean vibrate2 = getPreferenceManager().getSharedPreferences()
+		boolean vibrate = getPreferenceManager().getSharedPreferences()
 				.getBoolean("vibrate", true);
-		VibrateCK.setSummary(vibrate2 ? "已开启" : "已关闭");
-		VibrateCK.setChecked(vibrate2);
+		VibrateCK.setSummary(vibrate ? "已开启" : "已关闭");
+		VibrateCK.setChecked(vibrate);
 
 		// 刷新内容频率间隔
 		final ListPreference checkNewPref = new ListPreference(this);
@@ -94,7 +93,7 @@ public class LocalSettingsActivity extends PreferenceActivity {
 		checkNewPref.setEntryValues(entrieValues);
 		// The preference key is "checknewcontent", but the initial value is read from "interval".
 		// The listener below copies each choice into "interval" to keep the two in step.
-		checkNewPref.setValue(String.valueOf(interval));
+		checkNewPref.setValue(interval);
 		checkNewPref.setSummary(checkNewPref.getEntry());
 		checkNewPref
 				.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -126,7 +125,7 @@ public class LocalSettingsActivity extends PreferenceActivity {
 		startPref.setEntries(starttime);
 		startPref.setEntryValues(starttime);
 		// The stored value must be one of the starttime strings, or no entry shows as checked.
-		startPref.setValue(String.valueOf(strStartTime));
+		startPref.setValue(strStartTime);
 		startPref.setSummary(strStartTime + "点");
 		startPref
 				.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -134,7 +133,7 @@ public class LocalSettingsActivity extends PreferenceActivity {
 					@Override
 					public boolean onPreferenceChange(Preference preference,
 							Object newValue) {
-						startPref.setSummary((String) newValue + "点");
+						startPref.setSummary(newValue + "点");
 						SharedPreferences settings = getSharedPreferences(
 								"cn.com.taldalix.client_preferences", MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
@@ -150,14 +149,14 @@ public class LocalSettingsActivity extends PreferenceActivity {
 		endPref.setKey("endtime");
 		endPref.setEntries(endtime);
 		endPref.setEntryValues(endtime);
-		endPref.setValue(String.valueOf(strEndTime));
+		endPref.setValue(strEndTime);
 		endPref.setSummary(strEndTime + "点");
 		endPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
 			@Override
 			public boolean onPreferenceChange(Preference preference,
 					Object newValue) {
-				endPref.setSummary((String) newValue + "点");
+				endPref.setSummary(newValue + "点");
 				SharedPreferences settings = getSharedPreferences(
 						"cn.com.taldalix.client_preferences", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();

@@ -21,8 +21,8 @@ public class ManageAccountActivity extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MyApplication.getInstance().addActivity(this);
-		((ListView) getListView()).setBackgroundColor(Color.TRANSPARENT);
-		((ListView) getListView()).setCacheColorHint(0);
+		getListView().setBackgroundColor(Color.TRANSPARENT);
+		getListView().setCacheColorHint(0);
 		getListView().setBackgroundColor(
 				getResources().getColor(R.color.contentbg));
 		setTitle("追信账户管理-http://app.example");
