@@ -106,8 +106,8 @@ public class ActionHandle {
     		// SourceID stays on the item.
     		if(item.SourceID.indexOf("{0}")>=0){
     			SharedPreferences loginPreferences = context.getSharedPreferences("login",android.content.Context.MODE_PRIVATE);
-    	    	String LurName = loginPreferences.getString("username","");
-    			item.SourceID=item.SourceID.replace("{0}", LurName);
+    	    	String username = loginPreferences.getString("username","");
+    			item.SourceID=item.SourceID.replace("{0}", username);
     		}
     	}	else if(item.ActionType==14){
     		// ActionParam is read as "&PackageID=" followed by a package name. Removing the marker

@@ -26,7 +26,7 @@ public class PhoneGapZhuiPlugin extends Plugin {
 	}
 
 	@Override
-	public PluginResult execute(String arg0, JSONArray arg1, String arg2) {
+	public PluginResult execute(String action, JSONArray args, String callbackId) {
 		PluginResult.Status status = PluginResult.Status.OK;
 		String result = "";
 		return new com.phonegap.api.PluginResult(status, result);
